@@ -1,14 +1,36 @@
-package me.leo.ie.commands;
+package me.leo.ie.command;
 
+import me.leo.ie.IE_Plugin;
+import me.leo.ie.command.util.CommandArgs;
+import me.leo.ie.command.util.CommandHandler;
+import me.leo.ie.commands.CEx;
 import me.leo.ie.util.help.HelpScreen;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 
-public class HelpCommand implements CEx {
+public class HelpCommand extends CommandArgs implements CEx {
 	
 	private HelpScreen s =null;
+	
+	public HelpCommand(IE_Plugin plugin) {
+		super("/ie ? <var=page>", "/ie help <var=page>");
+	}
+	
+	@Override
+	public void handleCommand(CommandHandler h, CommandSender sender, Command command, String label, String[] args) {
+		try {
+			onCommand(sender, command, label, args);
+		} catch (CEx.MsgThrow e) {
+			sender.sendMessage(e.getMessage());
+		}
+	}
+	
+	@Override
+	public boolean hasPermission(CommandSender sender) {
+		return sender.hasPermission("ie.help");
+	}
 	
 	public void setupHelpscreen(){
 		s = new HelpScreen("ItemEffects");

@@ -1,0 +1,16 @@
+/* Stand-in for Bukkit's Enchantment: the one enchantment this plugin uses. */
+package org.bukkit.enchantments;
+
+public class Enchantment {
+	public static final Enchantment DURABILITY = new Enchantment("DURABILITY");
+
+	private final String name;
+
+	private Enchantment(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

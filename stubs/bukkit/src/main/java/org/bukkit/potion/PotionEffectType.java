@@ -1,0 +1,16 @@
+/* Stand-in for Bukkit's PotionEffectType: the one type this plugin uses. */
+package org.bukkit.potion;
+
+public class PotionEffectType {
+	public static final PotionEffectType CONFUSION = new PotionEffectType("CONFUSION");
+
+	private final String name;
+
+	private PotionEffectType(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
