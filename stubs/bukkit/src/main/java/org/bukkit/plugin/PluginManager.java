@@ -129,8 +129,10 @@ public class PluginManager {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method m : listener.getClass().getMethods()) {
 			EventHandler eh = m.getAnnotation(EventHandler.class);
-			if (eh != null && m.getParameterTypes().length == 1 && Event.class.isAssignableFrom(m.getParameterTypes()[0]))
+			if (eh != null && m.getParameterTypes().length == 1 && Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
+				m.setAccessible(true);
 				handlers.add(new RegisteredHandler(listener, plugin, m, eh));
+			}
 		}
 		// A stable sort: handlers of one priority keep the order they were registered in.
 		Collections.sort(handlers, Comparator.comparing(h -> h.annotation.priority()));
