@@ -8,20 +8,17 @@ import org.bukkit.command.CommandSender;
 
 /**
  * A command given by one or more usage patterns such as "/ie give <var=item> <var=amount>". The
- * first word is the command; each plain word must equal the argument at its place, ignoring case;
+ * first word names the command and is not matched; each plain word must equal the argument at its place, ignoring case;
  * each <var=NAME> takes the argument at its place and may be left out. A pattern matches when its
  * plain words match and there are no more arguments than it has places.
  */
 public abstract class CommandArgs {
-	private final String[] commands;
 	private final String[][] patterns;
 	
 	public CommandArgs(final String... patterns) {
-		this.commands = new String[patterns.length];
 		this.patterns = new String[patterns.length][];
 		for (int i = 0; i < patterns.length; i++) {
 			final String[] words = patterns[i].trim().split(" +");
-			commands[i] = words[0];
 			this.patterns[i] = Arrays.copyOfRange(words, 1, words.length);
 		}
 	}
@@ -30,10 +27,10 @@ public abstract class CommandArgs {
 		return word.startsWith("<var=") && word.endsWith(">");
 	}
 	
-	/** The first pattern that the arguments match, or null; a null command stands for any. */
-	private String[] match(final Command command, final String[] args) {
+	/** The first pattern that the arguments match, or null. */
+	private String[] match(final String[] args) {
 		for (int p = 0; p < patterns.length; p++) {
-			if (command != null && !commands[p].equalsIgnoreCase("/" + command.getName()) || args.length > patterns[p].length) {
+			if (args.length > patterns[p].length) {
 				continue;
 			}
 			boolean matches = true;
@@ -49,13 +46,13 @@ public abstract class CommandArgs {
 		return null;
 	}
 	
-	public boolean matches(final Command command, final String[] args) {
-		return match(command, args) != null;
+	public boolean matches(final String[] args) {
+		return match(args) != null;
 	}
 	
 	/** The argument at the place of <var=name> in the pattern that the arguments match, or null when it is left out. */
 	public String getVar(final String name, final String[] args) {
-		final String[] pattern = match(null, args);
+		final String[] pattern = match(args);
 		if (pattern != null) {
 			for (int i = 0; i < args.length; i++) {
 				if (pattern[i].equals("<var=" + name + ">")) {

@@ -4,7 +4,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 
 /**
- * Hands a command to the first of its commands whose pattern matches.
+ * Hands the arguments of one command to the first of its commands whose pattern matches.
  */
 public class CommandHandler {
 	private final CommandArgs[] commands;
@@ -16,7 +16,7 @@ public class CommandHandler {
 	/** False when no pattern matches, so the server shows the usage. */
 	public boolean handleCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
 		for (final CommandArgs c : commands) {
-			if (c.matches(command, args)) {
+			if (c.matches(args)) {
 				if (c.hasPermission(sender)) {
 					c.handleCommand(this, sender, command, label, args);
 				} else {
