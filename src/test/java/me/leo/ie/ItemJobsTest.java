@@ -109,10 +109,10 @@ public class ItemJobsTest extends ServerHarness {
 		assertTrue(hit(f, other, 2).isCancelled());
 		assertEquals(0, other.getFireTicks());
 
-		EntityExplodeEvent tagged = new EntityExplodeEvent(f, f.getLocation());
+		EntityExplodeEvent tagged = new EntityExplodeEvent(f);
 		call(tagged);
 		assertTrue(tagged.isCancelled());
-		EntityExplodeEvent plain = new EntityExplodeEvent(world.spawn(f.getLocation(), Fireball.class), f.getLocation());
+		EntityExplodeEvent plain = new EntityExplodeEvent(world.spawn(f.getLocation(), Fireball.class));
 		call(plain);
 		assertFalse(plain.isCancelled());
 	}
@@ -131,12 +131,12 @@ public class ItemJobsTest extends ServerHarness {
 		assertEquals(400, effect.getDuration());
 		assertEquals(5, effect.getAmplifier());
 
-		PlayerTeleportEvent tp = new PlayerTeleportEvent(alice, alice.getLocation(), pearl.getLocation(), TeleportCause.ENDER_PEARL);
+		PlayerTeleportEvent tp = new PlayerTeleportEvent(alice, pearl.getLocation(), TeleportCause.ENDER_PEARL);
 		call(tp);
 		assertTrue(tp.isCancelled());
 		Location elsewhere = new Location(world, 40.5, 64, 40.5);
 		world.spawn(elsewhere, EnderPearl.class);
-		tp = new PlayerTeleportEvent(alice, alice.getLocation(), elsewhere, TeleportCause.ENDER_PEARL);
+		tp = new PlayerTeleportEvent(alice, elsewhere, TeleportCause.ENDER_PEARL);
 		call(tp);
 		assertFalse(tp.isCancelled());
 	}
@@ -146,7 +146,7 @@ public class ItemJobsTest extends ServerHarness {
 		hold(alice, "VortexBomb", 1);
 		assertTrue(rightClick(alice).isCancelled());
 		EnderPearl pearl = all(EnderPearl.class).get(0);
-		PlayerTeleportEvent tp = new PlayerTeleportEvent(alice, alice.getLocation(), pearl.getLocation(), TeleportCause.ENDER_PEARL);
+		PlayerTeleportEvent tp = new PlayerTeleportEvent(alice, pearl.getLocation(), TeleportCause.ENDER_PEARL);
 		call(tp);
 		assertTrue(tp.isCancelled());
 

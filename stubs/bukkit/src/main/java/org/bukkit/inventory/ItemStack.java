@@ -78,9 +78,4 @@ public class ItemStack implements Cloneable {
 		c.enchantments = getEnchantments();
 		return c;
 	}
-
-	@Override
-	public String toString() {
-		return "ItemStack{" + type + " x " + amount + "}";
-	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's PlayerInventory (1.6 era API): 36 slots, one of them held in hand. */
+/* Stand-in for Bukkit's PlayerInventory (1.6 era API): 36 slots, the first of them held in hand. */
 package org.bukkit.inventory;
 
 import java.util.HashMap;
@@ -7,26 +7,11 @@ import org.bukkit.Material;
 
 public class PlayerInventory {
 	private final ItemStack[] slots = new ItemStack[36];
-	private int held;
+	/** The slot in hand: the first, as nothing here changes it. */
+	private final int held = 0;
 
 	private boolean isEmpty(int slot) {
 		return slots[slot] == null || slots[slot].getType() == Material.AIR;
-	}
-
-	public ItemStack getItem(int slot) {
-		return slots[slot];
-	}
-
-	public void setItem(int slot, ItemStack item) {
-		slots[slot] = item;
-	}
-
-	public int getHeldItemSlot() {
-		return held;
-	}
-
-	public void setHeldItemSlot(int slot) {
-		held = slot;
 	}
 
 	/** The live stack in hand, or an AIR stack when the hand is empty. */

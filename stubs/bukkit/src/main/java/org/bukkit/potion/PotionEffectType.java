@@ -2,15 +2,8 @@
 package org.bukkit.potion;
 
 public class PotionEffectType {
-	public static final PotionEffectType CONFUSION = new PotionEffectType("CONFUSION");
+	public static final PotionEffectType CONFUSION = new PotionEffectType();
 
-	private final String name;
-
-	private PotionEffectType(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
+	private PotionEffectType() {
 	}
 }

@@ -7,12 +7,10 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event implements Cancellable {
 	private final Entity entity;
-	private final DamageCause cause;
-	private double damage;
+	private final double damage;
 
 	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
 		this.entity = damagee;
-		this.cause = cause;
 		this.damage = damage;
 	}
 
@@ -20,16 +18,8 @@ public class EntityDamageEvent extends Event implements Cancellable {
 		return entity;
 	}
 
-	public DamageCause getCause() {
-		return cause;
-	}
-
 	public double getDamage() {
 		return damage;
-	}
-
-	public void setDamage(double damage) {
-		this.damage = damage;
 	}
 
 	public enum DamageCause {

@@ -6,19 +6,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
-	private final Location from;
 	private final Location to;
 	private final TeleportCause cause;
 
-	public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
+	public PlayerTeleportEvent(Player player, Location to, TeleportCause cause) {
 		super(player);
-		this.from = from;
 		this.to = to;
 		this.cause = cause;
-	}
-
-	public Location getFrom() {
-		return from;
 	}
 
 	public Location getTo() {
@@ -30,6 +24,6 @@ public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
 	}
 
 	public enum TeleportCause {
-		ENDER_PEARL, COMMAND, PLUGIN, UNKNOWN
+		ENDER_PEARL
 	}
 }

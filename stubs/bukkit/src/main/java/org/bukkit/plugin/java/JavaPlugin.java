@@ -26,19 +26,12 @@ public abstract class JavaPlugin implements Plugin {
 		return name;
 	}
 
-	@Override
 	public final File getDataFolder() {
 		return dataFolder;
 	}
 
-	@Override
 	public final Server getServer() {
 		return server;
-	}
-
-	@Override
-	public final boolean isEnabled() {
-		return enabled;
 	}
 
 	/** Enables or disables the plugin, calling onEnable or onDisable when the state changes. */
