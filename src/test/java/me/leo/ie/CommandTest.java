@@ -3,19 +3,15 @@ package me.leo.ie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
-import org.bukkit.Material;
-
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 public class CommandTest extends ServerHarness {
 	private String lastOfConsole() {
-		List<String> m = server.getConsoleSender().getMessages();
-		return ChatColor.stripColor(m.get(m.size() - 1));
+		return last(server.getConsoleSender().getMessages());
 	}
 
 	@Test

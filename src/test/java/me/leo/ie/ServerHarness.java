@@ -68,7 +68,10 @@ public abstract class ServerHarness {
 
 	/** The last message the player got, without colours. */
 	protected static String last(Player p) {
-		List<String> m = p.getMessages();
-		return m.isEmpty() ? null : ChatColor.stripColor(m.get(m.size() - 1));
+		return last(p.getMessages());
+	}
+
+	protected static String last(List<String> messages) {
+		return messages.isEmpty() ? null : ChatColor.stripColor(messages.get(messages.size() - 1));
 	}
 }
