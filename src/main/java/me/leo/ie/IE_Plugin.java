@@ -33,10 +33,16 @@ public final class IE_Plugin extends JavaPlugin implements Runnable {
 			new GiveCommand(this),
 			new ItemCommand(this)
 			);
+	private static IE_Plugin plugin;
 
+	/** The enabled plugin, for the addon classes. */
+	public static IE_Plugin getPlugin() {
+		return plugin;
+	}
 
 	@Override
 	public void onEnable() {
+		plugin = this;
 		// Loaded before any item is added, because addItem reads each item's config. The file is
 		// saved only after all five items are added.
 		IE_Config.reloadConfig(new File(getDataFolder(), "/config.yml"));

@@ -119,8 +119,21 @@ public class ItemJobsTest extends ServerHarness {
 
 	@Test
 	public void nauseaBallGivesNauseaAndStopsThePearlTeleport() {
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void protect(PlayerInteractEvent e) {
+				if (e.getAction() == Action.RIGHT_CLICK_BLOCK)
+					e.setCancelled(true);
+			}
+		}, plugin);
 		hold(alice, "NauseaBall", 1);
-		rightClick(alice);
+		PlayerInteractEvent chest = new PlayerInteractEvent(alice, Action.RIGHT_CLICK_BLOCK);
+		call(chest);
+		assertTrue(chest.isCancelled());
+		assertTrue(all(EnderPearl.class).isEmpty());
+		PlayerInteractEvent air = new PlayerInteractEvent(alice, Action.RIGHT_CLICK_AIR);
+		air.setCancelled(true);
+		call(air);
 		EnderPearl pearl = all(EnderPearl.class).get(0);
 		assertTrue(IE_Item.hasTag(pearl, plugin.getItem("NauseaBall").getTag()));
 
@@ -196,11 +209,14 @@ public class ItemJobsTest extends ServerHarness {
 		hold(alice, "StormCrystal", 1);
 		LivingEntity mob = mob(0.5, 64, 2);
 		LivingEntity spared = mob(0.5, 64, -1);
+		int[] mobHits = {0};
 		server.getPluginManager().registerEvents(new Listener() {
 			@EventHandler
 			public void onDamage(EntityDamageByEntityEvent e) {
 				if (e.getEntity() == spared)
 					e.setCancelled(true);
+				if (e.getEntity() == mob)
+					mobHits[0]++;
 			}
 		}, plugin);
 		world.setPVP(false);
@@ -213,6 +229,7 @@ public class ItemJobsTest extends ServerHarness {
 		assertEquals(20, mob.getHealth(), 0);
 		ticks(1);
 		assertEquals(20 - 5 * 0.25, mob.getHealth(), 1e-6);
+		assertEquals(1, mobHits[0]);
 		assertEquals(20, spared.getHealth(), 0);
 		assertEquals(20, bob.getHealth(), 0);
 		assertEquals(20, alice.getHealth(), 0);

@@ -84,10 +84,10 @@ public class NauseaBall extends IE_Item {
 	}
 	
 	/**
-	 * Clears cancellation at HIGHEST so the MONITOR handler, which ignores cancelled events, still
-	 * sees the click.
+	 * Clears cancellation at LOWEST so the MONITOR handler, which ignores cancelled events, still
+	 * sees the click unless a later listener cancels it again.
 	 */
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.LOWEST)
 	public void playerInteract0(PlayerInteractEvent e) {
 		if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
 			if (isItem(e.getPlayer().getItemInHand()))

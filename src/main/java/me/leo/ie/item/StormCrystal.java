@@ -133,7 +133,6 @@ public class StormCrystal extends IE_Item {
 					Bukkit.getPluginManager().callEvent(ev);
 					if (ev.isCancelled())
 						continue;
-					Bukkit.getServer().getPluginManager().callEvent(ev);
 					target.damage(getConfigDouble("damage", 5) * scale * scale);
 				}
 			}

@@ -35,10 +35,10 @@ public class Fireball extends Item implements Listen{
 
 	
 	/**
-	 * Runs at HIGHEST, after lower-priority listeners, and clears their cancellation so the
-	 * MONITOR handler, which skips cancelled events, still fires.
+	 * Runs at LOWEST, before other listeners, and clears the cancellation so the MONITOR
+	 * handler, which skips cancelled events, still fires unless a later listener cancels it.
 	 */
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.LOWEST)
 	public void playerInteract0(PlayerInteractEvent e){
 		if(e.getAction()==Action.RIGHT_CLICK_AIR||e.getAction()==Action.RIGHT_CLICK_BLOCK){
 			if(this.isItem(e.getPlayer().getItemInHand())){

@@ -77,10 +77,10 @@ public class NauseaBall extends Item implements
 		}
 	}
 	/**
-	 * Runs at HIGHEST and clears cancellation so the MONITOR handler, which skips cancelled
-	 * events, still fires.
+	 * Runs at LOWEST and clears cancellation so the MONITOR handler, which skips cancelled
+	 * events, still fires unless a later listener cancels it again.
 	 */
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.LOWEST)
 	public void playerInteract0(PlayerInteractEvent e){
 		if(e.getAction()==Action.RIGHT_CLICK_AIR||e.getAction()==Action.RIGHT_CLICK_BLOCK){
 			if(this.isItem(e.getPlayer().getItemInHand())){

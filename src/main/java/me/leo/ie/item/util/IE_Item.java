@@ -219,8 +219,8 @@ public abstract class IE_Item implements Listener{
 	public static String removeItemTag(String s){
 		if(!isItemTag(s))return s;
 		if(s.length()==8) return "";
-		if(s.charAt(9)=='§') return s.substring(9, s.length());
-		return s.substring(7, s.length());
+		if(s.charAt(8)=='§') return s.substring(8, s.length());
+		return s.substring(8, s.length());
 	}
 	
 	/**
