@@ -33,6 +33,7 @@ public final class IE_Plugin extends JavaPlugin implements Runnable {
 			new GiveCommand(this),
 			new ItemCommand(this)
 			);
+
 	private static IE_Plugin plugin;
 
 	/** The enabled plugin, for the addon classes. */
