@@ -219,7 +219,6 @@ public abstract class IE_Item implements Listener{
 	public static String removeItemTag(String s){
 		if(!isItemTag(s))return s;
 		if(s.length()==8) return "";
-		if(s.charAt(8)=='§') return s.substring(8, s.length());
 		return s.substring(8, s.length());
 	}
 	
