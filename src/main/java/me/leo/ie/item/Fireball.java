@@ -60,7 +60,7 @@ public class Fireball extends IE_Item {
 					if (getConfigBoolean("cooldown.usemsg", false))
 						e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&',
 								getConfigString("cooldown.msg", "&cYou have to wait <cooldown>")).replace("<cooldown>",
-										new StringBuilder(String.valueOf((int) (cd+0.5))).append(" seconds").toString()));
+										(int) (cd+0.5) + " seconds"));
 					return;
 				}
 				// Creative players and reuse=true keep the item. A single item is replaced by AIR

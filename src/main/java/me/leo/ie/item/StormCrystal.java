@@ -52,10 +52,7 @@ public class StormCrystal extends IE_Item {
 												"&cYou have to wait <cooldown>"))
 										.replace(
 												"<cooldown>",
-												new StringBuilder(
-														String.valueOf((int) (cd + 0.5)))
-														.append(" seconds")
-														.toString()));
+												(int) (cd + 0.5) + " seconds"));
 					return;
 				}
 				ItemStack i = e.getPlayer().getItemInHand();
