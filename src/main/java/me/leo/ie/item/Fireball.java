@@ -35,7 +35,7 @@ public class Fireball extends IE_Item {
 		// Defaults for settings read below. cooldown.length is shown to the player as whole
 		// seconds.
 		defaults.put("reuse", false);
-		defaults.put("cooldown.length", (float) 2);
+		defaults.put("cooldown.length", 2f);
 		defaults.put("cooldown.usemsg", false);
 		defaults.put("cooldown.msg", "&cYou have to wait <cooldown>");
 	}
@@ -114,7 +114,7 @@ public class Fireball extends IE_Item {
 				if (shooter instanceof Entity) {
 					// A test damage event from the shooter lets other handlers veto the hit. If it
 					// is cancelled, the real hit is cancelled too.
-					EntityDamageByEntityEvent ev = new EntityDamageByEntityEvent((Entity) shooter, e.getEntity(), EntityDamageEvent.DamageCause.CUSTOM, 1);
+					EntityDamageByEntityEvent ev = new EntityDamageByEntityEvent(shooter, e.getEntity(), EntityDamageEvent.DamageCause.CUSTOM, 1);
 					Bukkit.getServer().getPluginManager().callEvent(ev);
 					canceled = ev.isCancelled();
 				}

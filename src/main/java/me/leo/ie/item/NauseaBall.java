@@ -34,11 +34,11 @@ public class NauseaBall extends IE_Item {
 	@Override
 	public void getConfigDefaults(Map<String, Object> defaults) {
 		defaults.put("reuse", false);
-		defaults.put("cooldown.length", (float) 2);
+		defaults.put("cooldown.length", 2f);
 		defaults.put("cooldown.usemsg", false);
 		defaults.put("cooldown.msg", "&cYou have to wait <cooldown>");
 		// Given in seconds and multiplied by 20 for the potion: 20 gives 400 ticks.
-		defaults.put("effectlength", (float) 20);
+		defaults.put("effectlength", 20f);
 	}
 	
 	@EventHandler(priority=EventPriority.MONITOR, ignoreCancelled=true)
@@ -54,7 +54,7 @@ public class NauseaBall extends IE_Item {
 				if (shooter instanceof Entity) {
 					// A zero-damage test event from the shooter lets other handlers veto the hit.
 					// A veto cancels the real hit and skips the nausea.
-					EntityDamageByEntityEvent ev = new EntityDamageByEntityEvent((Entity) shooter, e.getEntity(), EntityDamageEvent.DamageCause.ENTITY_ATTACK, 0);
+					EntityDamageByEntityEvent ev = new EntityDamageByEntityEvent(shooter, e.getEntity(), EntityDamageEvent.DamageCause.ENTITY_ATTACK, 0);
 					Bukkit.getServer().getPluginManager().callEvent(ev);
 					if (ev.isCancelled()) {
 						e.setCancelled(true);

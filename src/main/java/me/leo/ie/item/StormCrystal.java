@@ -30,9 +30,9 @@ public class StormCrystal extends IE_Item {
 	@Override
 	public void getConfigDefaults(Map<String, Object> defaults) {
 		defaults.put("reuse", false);
-		defaults.put("damage", (float) 5);
-		defaults.put("damagearea", (float) 3);
-		defaults.put("cooldown.length", (float) 2);
+		defaults.put("damage", 5f);
+		defaults.put("damagearea", 3f);
+		defaults.put("cooldown.length", 2f);
 		defaults.put("cooldown.usemsg", false);
 		defaults.put("cooldown.msg", "&cYou have to wait <cooldown>");
 	}
