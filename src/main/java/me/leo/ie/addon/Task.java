@@ -26,48 +26,42 @@ public abstract class Task extends BukkitRunnable{
 	@Override
 	public synchronized BukkitTask runTask(Plugin plugin) throws IllegalArgumentException, IllegalStateException {
 		if(IE_Plugin.getPlugin().getAddonManager().isEnabled(a)) {
-			BukkitTask b = super.runTask(plugin);
-			return b;
+			return super.runTask(plugin);
 		}
 		throw new NullPointerException("Addon not enabled");
 	}
 	@Override
 	public synchronized BukkitTask runTaskAsynchronously(Plugin plugin)throws IllegalArgumentException, IllegalStateException {
 		if(IE_Plugin.getPlugin().getAddonManager().isEnabled(a)) {
-			BukkitTask b = super.runTaskAsynchronously(plugin);
-			return b;
+			return super.runTaskAsynchronously(plugin);
 		}
 		throw new NullPointerException("Addon not enabled");
 	}
 	@Override
 	public synchronized BukkitTask runTaskLater(Plugin plugin, long delay)throws IllegalArgumentException, IllegalStateException {
 		if(IE_Plugin.getPlugin().getAddonManager().isEnabled(a)) {
-			BukkitTask b = super.runTaskLater(plugin, delay);
-			return b;
+			return super.runTaskLater(plugin, delay);
 		}
 		throw new NullPointerException("Addon not enabled");
 	}
 	@Override
 	public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) throws IllegalArgumentException,IllegalStateException {
 		if(IE_Plugin.getPlugin().getAddonManager().isEnabled(a)) {
-			BukkitTask b = super.runTaskLaterAsynchronously(plugin, delay);
-			return b;
+			return super.runTaskLaterAsynchronously(plugin, delay);
 		}
 		throw new NullPointerException("Addon not enabled");
 	}
 	@Override
 	public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period)	throws IllegalArgumentException, IllegalStateException {
 		if(IE_Plugin.getPlugin().getAddonManager().isEnabled(a)) {
-			BukkitTask b = super.runTaskTimer(plugin, delay, period);
-			return b;
+			return super.runTaskTimer(plugin, delay, period);
 		}
 		throw new NullPointerException("Addon not enabled");
 	}
 	@Override
 	public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period)throws IllegalArgumentException, IllegalStateException {
 		if(IE_Plugin.getPlugin().getAddonManager().isEnabled(a)) {
-			BukkitTask b = super.runTaskTimerAsynchronously(plugin, delay, period);
-			return b;
+			return super.runTaskTimerAsynchronously(plugin, delay, period);
 		}
 		throw new NullPointerException("Addon not enabled");
 	}
