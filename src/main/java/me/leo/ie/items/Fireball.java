@@ -80,7 +80,7 @@ public class Fireball extends Item implements Listen{
 				// when it was the last.
 				if(e.getPlayer().getGameMode()!=GameMode.CREATIVE){
 					if(i.getAmount()==1){
-						e.getPlayer().setItemInHand(new ItemStack(0));
+						e.getPlayer().setItemInHand(new ItemStack(Material.AIR));
 					}else{
 						i.setAmount(i.getAmount()-1);
 					}

@@ -47,7 +47,7 @@ public class HidePowder extends Item implements Update,Listen{
 				visible=false;
 				if(p.getGameMode()!=GameMode.CREATIVE){
 					if(p.getItemInHand().getAmount()==1){
-						p.getInventory().setItemInHand(new ItemStack(0));
+						p.getInventory().setItemInHand(new ItemStack(Material.AIR));
 					}else{
 						p.getItemInHand().setAmount(p.getItemInHand().getAmount()-1);
 						// The enchantment adds a glint marking the stack as in use; it is stripped

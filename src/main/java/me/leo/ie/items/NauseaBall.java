@@ -101,7 +101,7 @@ public class NauseaBall extends Item implements
 				// when it was the last.
 				if(e.getPlayer().getGameMode()!=GameMode.CREATIVE){
 					if(i.getAmount()==1){
-						e.getPlayer().setItemInHand(new ItemStack(0));
+						e.getPlayer().setItemInHand(new ItemStack(Material.AIR));
 					}else{
 						i.setAmount(i.getAmount()-1);
 					}
