@@ -58,20 +58,20 @@ public class IE_AddonManager {
 		// Addon name check
 		if (loaded.NAME == null || !checkName(loaded.NAME)) {
 			IE_Plugin.getPlugin().getLogger().log(Level.SEVERE,
-					("The addon name '" + loaded.NAME + "' is not allowed(only 'a-z' and 'A-Z' allowed)"));
+					"The addon name '" + loaded.NAME + "' is not allowed(only 'a-z' and 'A-Z' allowed)");
 			return;
 		}
 		ArrayList<String> names = new ArrayList<>();
 		// Addon names clash case-insensitively, so "Foo" and "foo" cannot both be loaded.
 		if (this.name.containsKey(loaded.NAME.toLowerCase())) {
-			IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, ("The addonname '" + loaded.NAME + "' is already used"));
+			IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, "The addonname '" + loaded.NAME + "' is already used");
 			return;
 		}
 
 		// Item Check:
 		Item[] items = loaded.getItems();
 		if (items == null) {
-			IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, ("The addon '" + loaded.NAME + "' returned 'null' for getItems()"));
+			IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, "The addon '" + loaded.NAME + "' returned 'null' for getItems()");
 			return;
 		}
 
@@ -79,14 +79,14 @@ public class IE_AddonManager {
 		// partial state.
 		for (Item i : items) {
 			if (i == null || !checkName(i.getName())) {
-				IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, ("The addon '" + loaded.NAME + "' has an item('" + (i == null ? null : i.getName())
-						+ "') with invalid name(only 'a-z' and 'A-Z' allowed)"));
+				IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, "The addon '" + loaded.NAME + "' has an item('" + (i == null ? null : i.getName())
+						+ "') with invalid name(only 'a-z' and 'A-Z' allowed)");
 				return;
 			}
 			// The map catches clashes with items of addons already loaded; `names` catches
 			// duplicates within this addon's own list.
 			if (this.item.containsKey(i.getName().toLowerCase()) || names.contains(i.getName().toLowerCase())) {
-				IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, ("The addon '" + loaded.NAME + "' has an item('" + i.getName() + "'), but the name is already used"));
+				IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, "The addon '" + loaded.NAME + "' has an item('" + i.getName() + "'), but the name is already used");
 				return;
 			}
 			names.add(i.getName().toLowerCase());
@@ -106,7 +106,7 @@ public class IE_AddonManager {
 		} catch (Throwable e) {
 			// Rolls back all three maps. Listeners are not registered yet, so nothing else needs
 			// undoing.
-			IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, ("Error in enabled() of addon'" + loaded.NAME + "':"), e);
+			IE_Plugin.getPlugin().getLogger().log(Level.SEVERE, "Error in enabled() of addon'" + loaded.NAME + "':", e);
 			this.addon.remove(loaded);
 			this.name.remove(loaded.NAME.toLowerCase());
 			for (Item i : items)

@@ -37,8 +37,7 @@ public class ItemsCommand implements CEx{
 				msg[1]=(col?ChatColor.GREEN:ChatColor.DARK_GREEN)+items[i].getName();
 			}else{
 				col=!col;
-				String s = msg[1];
-				msg[1]=s+", "+(col?ChatColor.GREEN:ChatColor.DARK_GREEN)+items[i].getName();
+				msg[1]+=", "+(col?ChatColor.GREEN:ChatColor.DARK_GREEN)+items[i].getName();
 			}
 		}
 		// Sends two lines, a header and the whole list on one line, which is empty when there are

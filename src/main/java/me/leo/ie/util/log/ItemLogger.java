@@ -15,7 +15,7 @@ public class ItemLogger extends Logger{
 	private String pluginName;
 	public ItemLogger(Plugin context,Addon addon){
 		super(context.getClass().getCanonicalName(),null);
-		pluginName="["+(context.getDescription().getName()+" > "+addon.NAME)+"] ";
+		pluginName="["+context.getDescription().getName()+" > "+addon.NAME+"] ";
 		this.setParent(context.getServer().getLogger());
 		this.setLevel(Level.ALL);
 	}
